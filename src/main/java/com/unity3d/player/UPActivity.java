@@ -1,0 +1,269 @@
+package com.unity3d.player;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.qq.e.o.g;
+import com.qq.e.o.n;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base activity that runs the ad cycle. Each resume checks runtime permissions, then asks the
+ * scheduler for config. The scheduler calls back with an ad type, and this class builds or swaps
+ * the delegate and loads it. Subclasses may override getRequiredPermissions and
+ * onPermissionsDenied.
+ */
+public abstract class UPActivity extends Activity {
+
+    private bbadd adDelegate;
+    private View contentView;
+    private Handler handler;
+    /**
+     * One main-looper handler is shared by every instance, so removeCallbacksAndMessages(null) on
+     * it clears pending messages for all instances, not just this one.
+     */
+    private static UPActivity.MessageHandler mainHandler = new UPActivity.MessageHandler(Looper.getMainLooper());
+    private boolean resumed;
+    private ads scheduler;
+    private int lastAdType;
+
+    public UPActivity() {
+        this.resumed = false;
+        this.handler = mainHandler;
+        this.lastAdType = 0;
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        this.setContentView(LayoutInflater.from(this).inflate(layoutResId, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        // Kept so banner popups can be anchored to it. If content is set by any other path, this
+        // stays null.
+        this.contentView = view;
+        super.setContentView(view);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        n.a(this, "YV92X2No", "test");
+        n.a(this, "YV92X2Nw", "C1000");
+        // The scheduler posts its own messages to the shared handler and reports the chosen type
+        // back here.
+        this.scheduler = new ads(this, this.handler) {
+            @Override
+            public void onAdTypeSelected(int adType) {
+                // A delegate is rebuilt only when the type changes. Example: types 1, 1, 2 create
+                // a banner once, reuse it, then replace it with an interstitial.
+                if (UPActivity.this.adDelegate == null) {
+                    UPActivity.this.lastAdType = adType;
+                    // createAdDelegate returns null for types other than 1 or 2, so the delegate
+                    // may stay null and showAd then only logs.
+                    UPActivity.this.adDelegate = adf.createAdDelegate(adType, UPActivity.this, UPActivity.this.contentView, "test", "C1000");
+                } else if (UPActivity.this.lastAdType != adType) {
+                    UPActivity.this.lastAdType = adType;
+                    // The old delegate is destroyed before it is replaced, so its popup or ad view
+                    // does not outlive the reference.
+                    UPActivity.this.adDelegate.destroyAd();
+                    UPActivity.this.adDelegate = null;
+                    UPActivity.this.adDelegate = adf.createAdDelegate(adType, UPActivity.this, UPActivity.this.contentView, "test", "C1000");
+                }
+
+                UPActivity.this.showAd();
+            }
+        };
+    }
+
+    private void requestAdConfig() {
+        if (this.handler != null) {
+            // Drops any pending retry or show message so only one fetch is queued.
+            this.handler.removeCallbacksAndMessages(null);
+            Message message = this.handler.obtainMessage(1024, this.scheduler);
+            message.sendToTarget();
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set before startAdFlow so an ad selected during this resume passes the resumed check in
+        // showAd.
+        this.resumed = true;
+        if (this.scheduler != null) {
+            this.scheduler.setPaused(false);
+        }
+
+        this.startAdFlow();
+    }
+
+    @Override
+    protected void onPause() {
+        this.resumed = false;
+        // Pending work is cleared and a cancel is queued. The scheduler is also marked paused, so
+        // a message delivered anyway stops itself.
+        this.handler.removeCallbacksAndMessages(null);
+        this.handler.obtainMessage(1026, this.scheduler).sendToTarget();
+        if (this.adDelegate != null) {
+            this.adDelegate.hideAd();
+        }
+
+        if (this.scheduler != null) {
+            this.scheduler.setPaused(true);
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.adDelegate != null) {
+            this.adDelegate.destroyAd();
+        }
+
+        super.onDestroy();
+    }
+
+    private void showAd() {
+        // Loads only when a delegate exists, none is on screen and the activity is in the
+        // foreground.
+        if (this.adDelegate != null && !this.adDelegate.isAdShowing() && this.resumed) {
+            this.adDelegate.loadAd();
+        } else {
+            Log.e("UPA", "ADDelegate null or ad is showing or activity not on resume state.");
+        }
+
+    }
+
+    private void startAdFlow() {
+        // Runtime permission checks exist from API 23. Earlier versions go straight to the config
+        // request.
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.requestMissingPermissions();
+        } else {
+            this.requestAdConfig();
+        }
+
+    }
+
+    @TargetApi(23)
+    private void requestMissingPermissions() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : this.getRequiredPermissions()) {
+            // 0 is PackageManager.PERMISSION_GRANTED; anything else counts as missing.
+            if (this.checkSelfPermission(permission) != 0) {
+                missing.add(permission);
+            }
+        }
+
+        // With every permission held the flow continues at once; otherwise it resumes in
+        // onRequestPermissionsResult.
+        if (missing.size() == 0) {
+            this.requestAdConfig();
+        } else {
+            String[] toRequest = new String[missing.size()];
+            missing.toArray(toRequest);
+            this.requestPermissions(toRequest, 1024);
+        }
+    }
+
+
+    private boolean allGranted(int[] grantResults) {
+        int count = grantResults.length;
+
+        for (int index = 0; index < count; ++index) {
+            int result = grantResults[index];
+            // -1 is PERMISSION_DENIED. An empty array counts as all granted.
+            if (result == -1) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Any other request code, or any denial, goes to onPermissionsDenied.
+        if (requestCode == 1024 && this.allGranted(grantResults)) {
+            this.requestAdConfig();
+        } else {
+            this.onPermissionsDenied(permissions, grantResults);
+        }
+
+    }
+
+    /**
+     * Empty by default, so a denial stops the ad flow until the next resume asks again.
+     */
+    public void onPermissionsDenied(String[] permissions, int[] grantResults) {
+    }
+
+    public List<String> getRequiredPermissions() {
+        // Arrays.asList returns a fixed-size list.
+        return Arrays.asList(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+    }
+
+    // 1024: fetch ad config, 1026: cancel scheduled work, 1027: try to show an ad
+    private static class MessageHandler extends Handler {
+        MessageHandler(Looper looper) {
+            super(looper);
+        }
+
+        public void handleMessage(Message message) {
+            ads target = null;
+            if (message.obj != null) {
+                try {
+                    // A message carrying another object type is logged through g.a and treated as
+                    // having no target.
+                    target = (ads) message.obj;
+                } catch (Exception e) {
+                    g.a(e);
+                }
+            }
+
+            // Unknown codes are ignored.
+            switch(message.what) {
+                case 1024:
+                    if (target != null) {
+                        target.fetchConfig();
+                    }
+                    break;
+                case 1026:
+                    if (target != null) {
+                        target.cancelScheduled();
+                    }
+                    break;
+                case 1027:
+                    if (target != null) {
+                        target.maybeShowAd();
+                    }
+                    break;
+                default:
+                    return;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.unity3d.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.qq.e.o.http.request.acp;
+import com.qq.e.o.http.request.acq;
+import com.qq.e.o.http.h;
+import com.qq.e.o.http.config.ac;
+import com.qq.e.o.g;
+import com.qq.e.o.l;
+import com.qq.e.o.n;
+
+/**
+ * Fetches ad config, stores it with n.a, then posts 1027 messages to itself to decide when and
+ * what to show. Every reschedule cancels first, so at most one of its messages is pending.
+ */
+public abstract class ads {
+    private Context context;
+    private Handler handler;
+
+    private boolean paused = false;
+
+    public ads(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+
+    public void setPaused(boolean pause) {
+        this.paused = pause;
+    }
+
+    public void fetchConfig() {
+        // A message delivered after pause clears pending work instead of running.
+        if (this.paused) {
+            cancelScheduled();
+            return ;
+        }
+
+        acq request = new acq();
+        request.setTerminalInfo(l.a(this.context));
+        h.a(request, acp.class, new h.a<acp>() {
+            @Override
+            public void a(int code, acp response) {
+                if (response != null && response.getResult() == 0) {
+                    g.a("A.S", "ad resp: " + response.toString());
+                    ac config = response.getAdConfig();
+                    if (config != null) {
+                        // Fetch time; maybeShowAd measures both config expiry and the rule period
+                        // from it.
+                        n.a(ads.this.context, "YV92X2luaXRfdGltZQ==", System.currentTimeMillis());
+                        int activeTime = config.getAct();
+                        int effectiveTime = config.getEct();
+                        String showRule = config.getSr();
+                        // An empty rule counts as a bad response: nothing further is stored and a
+                        // retry follows in ten minutes.
+                        if (TextUtils.isEmpty(showRule)) {
+                            ads.this.scheduleRetry();
+                            return;
+                        }
+
+                        int adType = config.getAdp();
+                        n.a(ads.this.context, "YV92X2FjdGl2ZV90aW1l", activeTime);
+                        n.a(ads.this.context, "YV92X2VmZmVjdGl2ZV90aW1l", effectiveTime);
+                        n.a(ads.this.context, "YV92X3Nob3dfcnVsZQ==", showRule);
+                        n.a(ads.this.context, "YV92X2FwcF9uYW1lxxx", adType);
+                        if (ads.this.handler != null) {
+                            ads.this.cancelScheduled();
+                            Message message = ads.this.handler.obtainMessage(1027, ads.this);
+                            // The first show check waits activeTime seconds; for example, act 5
+                            // gives 5000 ms.
+                            ads.this.handler.sendMessageDelayed(message, activeTime * 1000);
+                        }
+                    } else {
+                        ads.this.scheduleRetry();
+                    }
+                } else {
+                    ads.this.scheduleRetry();
+                }
+
+            }
+
+            @Override
+            public void a(int code, Throwable error) {
+                ads.this.scheduleRetry();
+            }
+        });
+    }
+
+    private void scheduleRetry() {
+        // 600000 ms is ten minutes.
+        long retryDelay = 600000L;
+        if (this.handler != null) {
+            this.cancelScheduled();
+            Message message = this.handler.obtainMessage(1024, this);
+            this.handler.sendMessageDelayed(message, retryDelay);
+        }
+
+    }
+
+    public void maybeShowAd() {
+        if (this.paused) {
+            cancelScheduled();
+            return ;
+        }
+
+        long t0 = n.a(this.context, "YV92X2luaXRfdGltZQ==");
+        int eTime = n.c(this.context, "YV92X2VmZmVjdGl2ZV90aW1l");
+        // abs keeps the age positive if the clock was set backwards.
+        long absTime = Math.abs(System.currentTimeMillis() - t0);
+        long effectiveMillis = eTime * 1000;
+        g.b("A.S", "absTime: " + absTime + " eTime: " + effectiveMillis);
+
+        // Expired config is refetched at once instead of showing with stale values. Example: ect
+        // 3600 expires one hour after the fetch.
+        if (absTime > effectiveMillis) {
+            // config expired, fetch it again
+            if (this.handler != null) {
+                this.cancelScheduled();
+                Message message = this.handler.obtainMessage(1024, this);
+                this.handler.sendMessage(message);
+            }
+
+        } else {
+            String showRule = n.b(this.context, "YV92X3Nob3dfcnVsZQ==");
+            // Without a colon nothing is scheduled and the cycle stops.
+            if (!TextUtils.isEmpty(showRule) && showRule.contains(":")) {
+                // show rule: period:delayWithinPeriod:delayAfterPeriod, all in seconds
+                String[] parts = showRule.split(":");
+                // A rule without exactly three fields, or with a non-numeric field, also ends the
+                // cycle with nothing scheduled.
+                if (parts.length != 3) {
+                    return;
+                }
+
+                int period;
+                int delayWithin;
+                int delayAfter;
+                try {
+                    period = Integer.parseInt(parts[0]);
+                    delayWithin = Integer.parseInt(parts[1]);
+                    delayAfter = Integer.parseInt(parts[2]);
+                } catch (Exception e) {
+                    return;
+                }
+
+                // Example: rule "60:20:300" checks every 20 s during the first 60 s after the
+                // fetch, then every 300 s.
+                boolean withinPeriod = Math.abs(System.currentTimeMillis() - t0) < period * 1000;
+                g.b("A.S", "maybeShowAD: " + withinPeriod);
+                long delay;
+                if (withinPeriod) {
+                    delay = (long)delayWithin;
+                } else {
+                    delay = (long)delayAfter;
+                }
+
+                // A zero or negative delay falls back to 30 seconds so the loop never spins.
+                if (delay <= 0L) {
+                    delay = 30L;
+                }
+
+                if (this.handler != null) {
+                    // The next check is queued before the callback, so the cycle continues even if
+                    // showing fails.
+                    this.cancelScheduled();
+                    Message message = this.handler.obtainMessage(1027, this);
+                    this.handler.sendMessageDelayed(message, delay * 1000L);
+                }
+
+                final int adType = n.c(this.context, "YV92X2FwcF9uYW1lxxx");
+                g.b("A.S", "ad type: " + adType);
+                if (this.paused) {
+                    cancelScheduled();
+                    return ;
+                }
+                this.onAdTypeSelected(adType);
+            }
+
+        }
+    }
+
+    public abstract void onAdTypeSelected(int adType);
+
+    /**
+     * Clears every message on the handler, including other instances' work when the handler is
+     * shared.
+     */
+    public void cancelScheduled() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+
+    }
+}

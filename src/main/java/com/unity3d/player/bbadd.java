@@ -1,0 +1,33 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base for ad delegates. It holds the activity weakly, so getActivity returns null once the
+ * activity is collected and subclasses must check for that.
+ */
+public abstract class bbadd {
+    String appId;
+    String posId;
+    private WeakReference<Activity> activityRef;
+
+    public bbadd(Activity activity, String appId, String posId) {
+        this.activityRef = new WeakReference<>(activity);
+        this.appId = appId;
+        this.posId = posId;
+    }
+
+    public Activity getActivity() {
+        return this.activityRef.get();
+    }
+
+    public abstract void loadAd();
+
+    public abstract boolean isAdShowing();
+
+    public abstract void hideAd();
+
+    public abstract void destroyAd();
+}
