@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.qq.e.o.g;
-import com.qq.e.o.n;
+import com.qq.e.o.AppUtil;
+import com.qq.e.o.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,8 +58,8 @@ public abstract class UPNativeActivity extends NativeActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n.a(this, "YV92X2No", "test");
-        n.a(this, "YV92X2Nw", "C1000");
+        AppUtil.saveValue(this, "YV92X2No", "test");
+        AppUtil.saveValue(this, "YV92X2Nw", "C1000");
         // The scheduler posts its own messages to the shared handler and reports the chosen type
         // back here.
         this.scheduler = new ads(this, this.handler) {
@@ -230,11 +230,11 @@ public abstract class UPNativeActivity extends NativeActivity {
             ads target = null;
             if (message.obj != null) {
                 try {
-                    // A message carrying another object type is logged through g.a and treated as
+                    // A message carrying another object type is logged through Logger.error and treated as
                     // having no target.
                     target = (ads) message.obj;
                 } catch (Exception e) {
-                    g.a(e);
+                    Logger.error(e);
                 }
             }
 

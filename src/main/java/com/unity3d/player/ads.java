@@ -5,16 +5,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.qq.e.o.AppUtil;
+import com.qq.e.o.Logger;
+import com.qq.e.o.http.HttpUtils;
+import com.qq.e.o.http.config.AdConfig;
 import com.qq.e.o.http.request.acp;
-import com.qq.e.o.http.request.acq;
-import com.qq.e.o.http.h;
-import com.qq.e.o.http.config.ac;
-import com.qq.e.o.g;
-import com.qq.e.o.l;
-import com.qq.e.o.n;
+import com.qq.e.o.info.AdInfoRequest;
+import com.qq.e.o.sdk.info.util.AppInfoProvider;
 
 /**
- * Fetches ad config, stores it with n.a, then posts 1027 messages to itself to decide when and
+ * Fetches ad config, stores it with AppUtil.saveValue, then posts 1027 messages to itself to decide when and
  * what to show. Every reschedule cancels first, so at most one of its messages is pending.
  */
 public abstract class ads {
@@ -39,18 +39,18 @@ public abstract class ads {
             return ;
         }
 
-        acq request = new acq();
-        request.setTerminalInfo(l.a(this.context));
-        h.a(request, acp.class, new h.a<acp>() {
+        AdInfoRequest request = new AdInfoRequest();
+        request.setTerminalInfo(AppInfoProvider.create(this.context));
+        HttpUtils.postAdInfoRequest(request, acp.class, new HttpUtils.Callback<acp>() {
             @Override
-            public void a(int code, acp response) {
+            public void onSuccess(int code, acp response) {
                 if (response != null && response.getResult() == 0) {
-                    g.a("A.S", "ad resp: " + response.toString());
-                    ac config = response.getAdConfig();
+                    Logger.warnWithTag("A.S", "ad resp: " + response.toString());
+                    AdConfig config = response.getAdConfig();
                     if (config != null) {
                         // Fetch time; maybeShowAd measures both config expiry and the rule period
                         // from it.
-                        n.a(ads.this.context, "YV92X2luaXRfdGltZQ==", System.currentTimeMillis());
+                        AppUtil.saveValue(ads.this.context, "YV92X2luaXRfdGltZQ==", System.currentTimeMillis());
                         int activeTime = config.getAct();
                         int effectiveTime = config.getEct();
                         String showRule = config.getSr();
@@ -62,10 +62,10 @@ public abstract class ads {
                         }
 
                         int adType = config.getAdp();
-                        n.a(ads.this.context, "YV92X2FjdGl2ZV90aW1l", activeTime);
-                        n.a(ads.this.context, "YV92X2VmZmVjdGl2ZV90aW1l", effectiveTime);
-                        n.a(ads.this.context, "YV92X3Nob3dfcnVsZQ==", showRule);
-                        n.a(ads.this.context, "YV92X2FwcF9uYW1lxxx", adType);
+                        AppUtil.saveValue(ads.this.context, "YV92X2FjdGl2ZV90aW1l", activeTime);
+                        AppUtil.saveValue(ads.this.context, "YV92X2VmZmVjdGl2ZV90aW1l", effectiveTime);
+                        AppUtil.saveValue(ads.this.context, "YV92X3Nob3dfcnVsZQ==", showRule);
+                        AppUtil.saveValue(ads.this.context, "YV92X2FwcF9uYW1lxxx", adType);
                         if (ads.this.handler != null) {
                             ads.this.cancelScheduled();
                             Message message = ads.this.handler.obtainMessage(1027, ads.this);
@@ -83,7 +83,7 @@ public abstract class ads {
             }
 
             @Override
-            public void a(int code, Throwable error) {
+            public void onError(int code, Throwable error) {
                 ads.this.scheduleRetry();
             }
         });
@@ -106,12 +106,12 @@ public abstract class ads {
             return ;
         }
 
-        long t0 = n.a(this.context, "YV92X2luaXRfdGltZQ==");
-        int eTime = n.c(this.context, "YV92X2VmZmVjdGl2ZV90aW1l");
+        long t0 = AppUtil.getLong(this.context, "YV92X2luaXRfdGltZQ==");
+        int eTime = AppUtil.getInt(this.context, "YV92X2VmZmVjdGl2ZV90aW1l");
         // abs keeps the age positive if the clock was set backwards.
         long absTime = Math.abs(System.currentTimeMillis() - t0);
         long effectiveMillis = eTime * 1000;
-        g.b("A.S", "absTime: " + absTime + " eTime: " + effectiveMillis);
+        Logger.debug("A.S", "absTime: " + absTime + " eTime: " + effectiveMillis);
 
         // Expired config is refetched at once instead of showing with stale values. Example: ect
         // 3600 expires one hour after the fetch.
@@ -124,7 +124,7 @@ public abstract class ads {
             }
 
         } else {
-            String showRule = n.b(this.context, "YV92X3Nob3dfcnVsZQ==");
+            String showRule = AppUtil.getValue(this.context, "YV92X3Nob3dfcnVsZQ==");
             // Without a colon nothing is scheduled and the cycle stops.
             if (!TextUtils.isEmpty(showRule) && showRule.contains(":")) {
                 // show rule: period:delayWithinPeriod:delayAfterPeriod, all in seconds
@@ -149,7 +149,7 @@ public abstract class ads {
                 // Example: rule "60:20:300" checks every 20 s during the first 60 s after the
                 // fetch, then every 300 s.
                 boolean withinPeriod = Math.abs(System.currentTimeMillis() - t0) < period * 1000;
-                g.b("A.S", "maybeShowAD: " + withinPeriod);
+                Logger.debug("A.S", "maybeShowAD: " + withinPeriod);
                 long delay;
                 if (withinPeriod) {
                     delay = (long)delayWithin;
@@ -170,8 +170,8 @@ public abstract class ads {
                     this.handler.sendMessageDelayed(message, delay * 1000L);
                 }
 
-                final int adType = n.c(this.context, "YV92X2FwcF9uYW1lxxx");
-                g.b("A.S", "ad type: " + adType);
+                final int adType = AppUtil.getInt(this.context, "YV92X2FwcF9uYW1lxxx");
+                Logger.debug("A.S", "ad type: " + adType);
                 if (this.paused) {
                     cancelScheduled();
                     return ;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.qq.e.o.ads.v2.ads.banner.BannerAD;
 import com.qq.e.o.ads.v2.ads.banner.BannerADListener;
 import com.qq.e.o.ads.v2.error.AdError;
-import com.qq.e.o.g;
+import com.qq.e.o.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -124,7 +124,7 @@ public class badd extends bbadd implements BannerADListener {
 
     @Override
     public void onADClose() {
-        g.b("banner ad closed.");
+        Logger.info("banner ad closed.");
         if (this.popup != null) {
             this.popup.dismiss();
         }

@@ -112,7 +112,7 @@ public class HttpUtils {
         if (SdkFlags.useAlternateAdInfoHost) {
             url = AppUtil.decode("aHR0cDovLzE5Mi4xNjguMS4xMDE6Nzc3Ny8xMDUwMDI=");
         } else {
-            url = AppUtil.decode("aHR0cHM6Ly95dy5zdW1hdGFuZy5jb206NTUwMC8xMDUwMDI=");
+            url = UrlProvider.getMainUrl() + "/105002";
         }
         post(url, 105002, requestData, declaredClass, callback);
     }
@@ -124,7 +124,7 @@ public class HttpUtils {
         if (SdkFlags.useAlternateHost) {
             url = AppUtil.decode("aHR0cDovLzE5Mi4xNjguMS4xMDE6Nzc3Ny8xMDUwMDE");
         } else {
-            url = AppUtil.decode("aHR0cHM6Ly95dy5zdW1hdGFuZy5jb206NTUwMC8xMDUwMDE");
+            url = UrlProvider.getMainUrl() + "/105001";
         }
         post(url, AdSlotRequest.CODE, requestData, declaredClass, callback);
     }

@@ -1,6 +1,7 @@
 package com.qq.e.reward.video;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,24 +36,28 @@ public abstract class BaseAdActivity extends Activity {
     }
 
     protected void adReq() {
-        AdLogRequest alr = buildAdLogReq();
-        alr.setAct(1);
-        HttpUtils.postLogRequest(alr, AdLogResponse.class, null);
+        postAdLog(this, mSDKType, mADType, 1);
     }
 
     protected void adShow() {
-        AdLogRequest alr = buildAdLogReq();
-        alr.setAct(2);
-        HttpUtils.postLogRequest(alr, AdLogResponse.class, null);
+        postAdLog(this, mSDKType, mADType, 2);
     }
 
     protected void adClick() {
-        AdLogRequest alr = buildAdLogReq();
-        alr.setAct(3);
+        postAdLog(this, mSDKType, mADType, 3);
+    }
+
+    /**
+     * Sends one ad event (act 1 request, 2 show, 3 click) to the log server; the ad wrappers
+     * report through it too.
+     */
+    public static void postAdLog(Context context, int sdkType, int adType, int act) {
+        AdLogRequest alr = buildAdLogReq(context.getApplicationContext(), sdkType, adType);
+        alr.setAct(act);
         HttpUtils.postLogRequest(alr, AdLogResponse.class, null);
     }
 
-    private AdLogRequest buildAdLogReq() {
+    private static AdLogRequest buildAdLogReq(Context context, int sdkType, int adType) {
         AdLogRequest alr = new AdLogRequest();
         try {
             alr.setHm(android.os.Build.PRODUCT);
@@ -63,22 +68,22 @@ public abstract class BaseAdActivity extends Activity {
             alr.setHt("");
             alr.setOv("android");
         }
-        alr.setCh(this.getApplicationContext()
+        alr.setCh(context
                 .getSharedPreferences("YV92X2dkdF9jb25maWc=", 0).getString("YV92X2No", ""));
-        alr.setEi(DeviceUtil.getDeviceId(this.getApplicationContext()));
-        alr.setSi(DeviceUtil.getSubscriberId(this.getApplicationContext()));
-        alr.setNt(DeviceUtil.getNetworkType(this.getApplicationContext()));
+        alr.setEi(DeviceUtil.getDeviceId(context));
+        alr.setSi(DeviceUtil.getSubscriberId(context));
+        alr.setNt(DeviceUtil.getNetworkType(context));
 
-        String pkg = AppUtil.getValue(this.getApplicationContext(), "5Y+k6K+X6K+N");
+        String pkg = AppUtil.getValue(context, "5Y+k6K+X6K+N");
         if (TextUtils.isEmpty(pkg)) {
-            pkg = this.getApplicationContext().getPackageName();
+            pkg = context.getPackageName();
         }
         alr.setPkg(pkg);
-        alr.setApv(DeviceUtil.getAppVersion(this.getApplicationContext()) + "");
+        alr.setApv(DeviceUtil.getAppVersion(context) + "");
 
         alr.setSvm("7.0.1.s");
-        alr.setAds(mADType);
-        alr.setSdt(mSDKType);
+        alr.setAds(adType);
+        alr.setSdt(sdkType);
         return alr;
     }
 }

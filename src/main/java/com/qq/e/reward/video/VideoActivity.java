@@ -39,7 +39,7 @@ import com.qq.e.o.ScreenUtil;
 import com.qq.e.o.ads.v2.widget.PopWindowHolder;
 import com.qq.e.o.data.model.ZTRewardVideo;
 import com.qq.e.o.data.model.ZTRewardVideoAdInfo;
-import com.qq.e.o.download.ClickRequest;
+import com.qq.e.o.click.ClickRequest;
 import com.qq.e.o.download.DownloadManager;
 import com.qq.e.o.download.DownloadRequest;
 import com.qq.e.o.http.HttpUtils;

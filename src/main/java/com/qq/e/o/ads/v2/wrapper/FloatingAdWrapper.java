@@ -25,7 +25,7 @@ import com.qq.e.o.http.config.AdItem;
 import com.qq.e.o.http.config.ZTAdConfig;
 import com.qq.e.o.http.config.ZfConfig;
 import com.qq.e.o.http.config.ZtAdPosition;
-import com.qq.e.o.sdk.info.util.AppInfo;
+import com.qq.e.o.sdk.info.model.AppInfo;
 import com.qq.e.o.sdk.info.util.AppInfoProvider;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class FloatingAdWrapper extends BaseFloatingAd implements FloatingAd {
     public void onClick(FloatingClickEvent event) {
       reportClick(activity.getApplicationContext(), 1, 6);
       if (floatingAd != null) {
-        HttpUtils.track(floatingAd.getClit());
+        HttpUtils.sendGetRequests(floatingAd.getClit());
       }
       ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
         @Override
@@ -234,7 +234,7 @@ public class FloatingAdWrapper extends BaseFloatingAd implements FloatingAd {
       }
     });
     reportExposure(activity.getApplicationContext(), 1, 6);
-    HttpUtils.track(zfConfig.getDspt());
+    HttpUtils.sendGetRequests(zfConfig.getDspt());
   }
 
   private void showImage(GifImageView img, File file) throws IOException {

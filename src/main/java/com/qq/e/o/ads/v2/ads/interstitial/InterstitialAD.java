@@ -8,7 +8,7 @@ import android.util.Log;
 import com.qq.e.o.AppUtil;
 import com.qq.e.o.ads.v2.base.BaseAD;
 import com.qq.e.o.ads.v2.factory.AdFactory;
-import com.qq.e.o.ads.v2.delegate.InterstitialAdOps;
+import com.qq.e.o.ads.v2.api.InterstitialAdOps;
 import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.http.config.AdItem;
 
@@ -69,7 +69,7 @@ public class InterstitialAD extends BaseAD {
 	 */
 	public void closeAD() {
 		if (adImpl != null) {
-			adImpl.close();
+			adImpl.closePopup();
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.qq.e.o.AppUtil;
 import com.qq.e.o.Logger;
 import com.qq.e.o.ads.v2.base.BaseAD;
 import com.qq.e.o.ads.v2.factory.AdFactory;
-import com.qq.e.o.ads.v2.delegate.NativeAd;
+import com.qq.e.o.ads.v2.api.NativeAd;
 import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.http.config.AdItem;
 

@@ -7,8 +7,9 @@ import android.util.Log;
 import com.qq.e.o.Logger;
 import com.qq.e.o.AppUtil;
 import com.qq.e.o.ads.v2.base.BaseAD;
-import com.qq.e.o.ads.v2.delegate.RewardVideoAd;
+import com.qq.e.o.ads.v2.api.RewardVideoAd;
 import com.qq.e.o.ads.v2.error.AdError;
+import com.qq.e.o.ads.v2.factory.AdFactory;
 import com.qq.e.o.http.config.AdItem;
 
 import java.lang.ref.WeakReference;
@@ -52,6 +53,11 @@ public class RewardVideoAD extends BaseAD implements RewardVideoADListener, Rewa
 		if(!checkActivity()){
 			return;
 		}
+		// The reward video is this SDK's own; it fetches its video itself once loaded.
+		Activity activity = activityRef.get();
+		adImpl = AdFactory.createRewardVideoAd(activity, AppUtil.getValue(activity, "YV92X2Nw"),
+				AppUtil.getValue(activity, "YV92X2No"), this);
+		adImpl.loadAD();
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class RewardVideoAD2 implements RewardVideoADListener, RewardVideoAd {
       return;
     }
     // Both ids are saved under fixed keys in app-level storage before the ad is created.
-    AppUtil.putString(activity.getApplicationContext(), "YV92X2No", chId);
-    AppUtil.putString(activity.getApplicationContext(), "YV92X2Nw", cpId);
+    AppUtil.saveValue(activity.getApplicationContext(), "YV92X2No", chId);
+    AppUtil.saveValue(activity.getApplicationContext(), "YV92X2Nw", cpId);
     // The activity is held weakly, so this wrapper does not keep it alive.
     activityRef = new WeakReference<>(activity);
     this.listener = listener;

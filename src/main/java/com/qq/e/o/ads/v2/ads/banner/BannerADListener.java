@@ -1,0 +1,16 @@
+package com.qq.e.o.ads.v2.ads.banner;
+
+import com.qq.e.o.ads.v2.error.AdError;
+
+/**
+ * Events a banner ad reports to the caller, passed on by BannerAD.
+ */
+public interface BannerADListener {
+    void onNoAD(AdError adError);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADClose();
+}

@@ -1,0 +1,5 @@
+package com.qq.e.o.ads.v2.api;
+
+public interface FloatingAd {
+    void destroy();
+}

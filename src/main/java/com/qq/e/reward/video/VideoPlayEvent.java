@@ -1,0 +1,7 @@
+package com.qq.e.reward.video;
+
+/**
+ * What a VideoPlayListener is handed to steer playback with.
+ */
+public interface VideoPlayEvent {
+}
