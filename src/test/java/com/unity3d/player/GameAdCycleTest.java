@@ -127,13 +127,20 @@ public class GameAdCycleTest {
         return shadowOf(app).getLatestPopupWindow();
     }
 
-    @Test
-    public void resumeFetchesConfigShowsBannerThenSwitchesToInterstitial() {
+    /** Resumes the game, which fetches the config and, a second later, shows the banner. */
+    private <T extends Activity> ActivityController<T> resumeToBanner(Class<T> game) {
         config("{act: 1, ect: 30, sr: '60:20:300', adp: 1}");
-        Robolectric.buildActivity(Game.class).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(game).setup();
         awaitConfigStored("60:20:300");
         advance(1);
-        PopupWindow banner = awaitPopup();
+        awaitPopup();
+        return controller;
+    }
+
+    @Test
+    public void resumeFetchesConfigShowsBannerThenSwitchesToInterstitial() {
+        resumeToBanner(Game.class);
+        PopupWindow banner = shadowOf(app).getLatestPopupWindow();
         assertEquals(640, banner.getWidth());
         assertEquals(1, server.count("POST 101001 / {\"ch\":\"test\",\"cp\":\"C1000\",\"ads\":1"));
 
@@ -150,11 +157,8 @@ public class GameAdCycleTest {
 
     @Test
     public void theSameCycleRunsOnANativeActivity() {
-        config("{act: 1, ect: 30, sr: '60:20:300', adp: 1}");
-        ActivityController<NativeGame> game = Robolectric.buildActivity(NativeGame.class).setup();
-        awaitConfigStored("60:20:300");
-        advance(1);
-        PopupWindow banner = awaitPopup();
+        ActivityController<NativeGame> game = resumeToBanner(NativeGame.class);
+        PopupWindow banner = shadowOf(app).getLatestPopupWindow();
         game.pause().stop().destroy();
         assertFalse(banner.isShowing());
     }

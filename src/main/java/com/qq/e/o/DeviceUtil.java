@@ -12,19 +12,17 @@ import android.telephony.TelephonyManager;
 public class DeviceUtil {
 
     public static String getDeviceId(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = tm == null ? null : tm.getDeviceId();
-            return id == null ? "" : id;
-        } catch (Exception e) {
-            return "";
-        }
+        return telephonyId(context, false);
     }
 
     public static String getSubscriberId(Context context) {
+        return telephonyId(context, true);
+    }
+
+    private static String telephonyId(Context context, boolean subscriber) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = tm == null ? null : tm.getSubscriberId();
+            String id = tm == null ? null : subscriber ? tm.getSubscriberId() : tm.getDeviceId();
             return id == null ? "" : id;
         } catch (Exception e) {
             return "";
