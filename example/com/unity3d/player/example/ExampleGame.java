@@ -61,7 +61,7 @@ public class ExampleGame {
         say("config fetched: " + server.data.getAsJsonObject("config").get(app.getPackageName()));
         ShadowLooper.idleMainLooper(AppUtil.getInt(app, "YV92X2FjdGl2ZV90aW1l"), TimeUnit.SECONDS);
         say("ad type " + AppUtil.getInt(app, "YV92X2FwcF9uYW1lxxx") + " chosen");
-        PopupWindow banner = awaitPopup();
+        PopupWindow banner = TestSupport.awaitPopup();
         say("banner popup shown: " + banner.getWidth() + "x" + banner.getHeight() + " at the bottom of the game");
 
         JsonObject config = server.data.getAsJsonObject("config").getAsJsonObject(app.getPackageName());
@@ -72,7 +72,7 @@ public class ExampleGame {
         TestSupport.await(() -> AppUtil.getInt(app, "YV92X2FwcF9uYW1lxxx") == 2);
         say("config fetched again: " + config);
         ShadowLooper.idleMainLooper(config.get("act").getAsInt(), TimeUnit.SECONDS);
-        PopupWindow interstitial = awaitPopup();
+        PopupWindow interstitial = TestSupport.awaitPopup();
         say("ad type 2 chosen: banner popup " + (banner.isShowing() ? "still shown" : "closed")
                 + ", interstitial shown " + (interstitial.isShowing() ? "over the game" : "nowhere"));
         say("the ad server got:");
@@ -80,12 +80,6 @@ public class ExampleGame {
             say("  " + request);
         }
         server.stop();
-    }
-
-    private PopupWindow awaitPopup() {
-        TestSupport.await(() -> shadowOf(app).getLatestPopupWindow() != null
-                && shadowOf(app).getLatestPopupWindow().isShowing());
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     private static void say(String line) {

@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import static com.qq.e.o.TestSupport.await;
+import static com.qq.e.o.TestSupport.awaitPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -120,11 +121,6 @@ public class GameAdCycleTest {
 
     private void advance(long seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
-    private PopupWindow awaitPopup() {
-        await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     /** Resumes the game, which fetches the config and, a second later, shows the banner. */
