@@ -38,6 +38,8 @@ public abstract class UPActivity extends Activity {
     private boolean resumed;
     private ads scheduler;
     private int lastAdType;
+    // Set once the permissions have been asked for, so the resume after the dialog does not ask again.
+    private boolean permissionsAsked;
 
     public UPActivity() {
         this.resumed = false;
@@ -176,11 +178,12 @@ public abstract class UPActivity extends Activity {
             }
         }
 
-        // With every permission held the flow continues at once; otherwise it resumes in
-        // onRequestPermissionsResult.
-        if (missing.size() == 0) {
+        // With every permission held, or once they have been asked for, the flow continues at
+        // once; otherwise it resumes in onRequestPermissionsResult.
+        if (missing.size() == 0 || this.permissionsAsked) {
             this.requestAdConfig();
         } else {
+            this.permissionsAsked = true;
             String[] toRequest = new String[missing.size()];
             missing.toArray(toRequest);
             this.requestPermissions(toRequest, 1024);
@@ -215,7 +218,8 @@ public abstract class UPActivity extends Activity {
     }
 
     /**
-     * Empty by default, so a denial stops the ad flow until the next resume asks again.
+     * Empty by default, so a denial stops the ad flow until the next resume, which goes on
+     * without the denied permissions.
      */
     public void onPermissionsDenied(String[] permissions, int[] grantResults) {
     }

@@ -35,6 +35,8 @@ public abstract class UPNativeActivity extends NativeActivity {
     private boolean resumed;
     private ads scheduler;
     private int lastAdType;
+    // Set once the permissions have been asked for, so the resume after the dialog does not ask again.
+    private boolean permissionsAsked;
 
     public UPNativeActivity() {
         this.resumed = false;
@@ -173,11 +175,12 @@ public abstract class UPNativeActivity extends NativeActivity {
             }
         }
 
-        // With every permission held the flow continues at once; otherwise it resumes in
-        // onRequestPermissionsResult.
-        if (missing.size() == 0) {
+        // With every permission held, or once they have been asked for, the flow continues at
+        // once; otherwise it resumes in onRequestPermissionsResult.
+        if (missing.size() == 0 || this.permissionsAsked) {
             this.requestAdConfig();
         } else {
+            this.permissionsAsked = true;
             String[] toRequest = new String[missing.size()];
             missing.toArray(toRequest);
             this.requestPermissions(toRequest, 1024);
@@ -211,7 +214,8 @@ public abstract class UPNativeActivity extends NativeActivity {
     }
 
     /**
-     * Empty by default, so a denial stops the ad flow until the next resume asks again.
+     * Empty by default, so a denial stops the ad flow until the next resume, which goes on
+     * without the denied permissions.
      */
     public void onPermissionsDenied(String[] permissions, int[] grantResults) {
     }

@@ -5,6 +5,7 @@ import static com.qq.e.o.TestSupport.awaitPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -12,6 +13,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NativeActivity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -160,16 +163,25 @@ public class GameAdCycleTest {
     }
 
     @Test
-    public void aDeniedPermissionGoesToOnPermissionsDeniedAndFetchesNothing() throws Exception {
+    public void aDeniedPermissionFetchesNothingUntilTheNextResumeWhichDoesNotAskAgain() throws Exception {
         shadowOf(app).denyPermissions(PERMISSIONS);
-        Game game = Robolectric.buildActivity(Game.class).setup().get();
-        assertEquals(Arrays.asList(PERMISSIONS),
-                Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
-        game.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{-1, -1, -1, -1});
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
+        Game game = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+        // The user denies them in the permission dialog.
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1, -1, -1}));
         assertEquals(Arrays.asList(PERMISSIONS), game.denied);
         advance(3600);
         Thread.sleep(200);
         assertEquals(0, server.count("POST"));
+
+        // The permission dialog paused the game; it resumes once the user has answered.
+        controller.pause().resume();
+        await(() -> server.count("POST 105002") == 1);
+        assertSame(asked, shadowOf(game).getLastRequestedPermission());
     }
 
     @Test
