@@ -110,7 +110,7 @@ public abstract class ads {
         int eTime = AppUtil.getInt(this.context, "YV92X2VmZmVjdGl2ZV90aW1l");
         // abs keeps the age positive if the clock was set backwards.
         long absTime = Math.abs(System.currentTimeMillis() - t0);
-        long effectiveMillis = eTime * 1000;
+        long effectiveMillis = eTime * 1000L;
         Logger.debug("A.S", "absTime: " + absTime + " eTime: " + effectiveMillis);
 
         // Expired config is refetched at once instead of showing with stale values. Example: ect

@@ -198,13 +198,19 @@ public class GameAdCycleTest {
     }
 
     @Test
-    public void anExpiredConfigIsFetchedAgainInsteadOfShowing() {
+    public void anExpiredConfigIsFetchedAgainInsteadOfShowingButOneValidForAMonthShows() {
         config("{act: 5, ect: 2, sr: '60:20:300', adp: 1}");
         Robolectric.buildActivity(Game.class).setup();
         awaitConfigStored("60:20:300");
+        config("{act: 5, ect: 2592000, sr: '60:20:300', adp: 1}");
         advance(5);
         await(() -> server.count("POST 105002") == 2);
         assertEquals(0, server.count("POST 101001"));
+
+        await(() -> AppUtil.getInt(app, "YV92X2VmZmVjdGl2ZV90aW1l") == 2592000);
+        advance(5);
+        await(() -> server.count("POST 101001") == 1);
+        assertEquals(2, server.count("POST 105002"));
     }
 
     @Test
