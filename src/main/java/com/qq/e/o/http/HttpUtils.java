@@ -226,14 +226,13 @@ public class HttpUtils {
                     final String body = envelope.getBody();
                     Logger.debug("HttpUtils", "body str:" + body);
                     if (callback != null) {
+                        // Parsed here, so a body that does not fit clazz goes to the catch below.
+                        final Object response = ClickUrlBuilder.fromJson(body, clazz);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.debug("HttpUtils", "12123body str : " + body);
-                                // The parse into clazz runs inside the posted Runnable on the main
-                                // thread. An exception thrown there is not handled by the catch in
-                                // this method.
-                                callback.onSuccess(responseCode, ClickUrlBuilder.fromJson(body, clazz));
+                                callback.onSuccess(responseCode, response);
                             }
                         });
                     }

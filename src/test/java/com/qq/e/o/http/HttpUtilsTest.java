@@ -105,7 +105,7 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void badStatusEmptyReplyAndRefusedConnectionReachOnError() throws Exception {
+    public void badStatusEmptyReplyUnparsableBodyAndRefusedConnectionReachOnError() throws Exception {
         System.setProperty("ad.server.url", server.url() + "/nowhere");
         Reply<AdResponse> notFound = new Reply<>();
         HttpUtils.postAdRequest(new AdRequest(), AdResponse.class, notFound);
@@ -119,6 +119,13 @@ public class HttpUtilsTest {
         await(() -> empty.done);
         assertEquals(200, empty.code);
         assertTrue(empty.error != null && empty.response == null);
+
+        System.setProperty("ad.server.url", TestSupport.serve(200, "{\"body\": \"not json\"}"));
+        Reply<AdResponse> unparsable = new Reply<>();
+        HttpUtils.postAdRequest(new AdRequest(), AdResponse.class, unparsable);
+        await(() -> unparsable.done);
+        assertEquals(101001, unparsable.code);
+        assertTrue(unparsable.error != null && unparsable.response == null);
 
         System.setProperty("ad.server.url", "http://127.0.0.1:1");
         Reply<acp> refused = new Reply<>();
