@@ -250,6 +250,9 @@ public class HttpUtils {
                 inputStream.close();
                 connection.disconnect();
             } catch (Exception ex) {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 if (callback != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -323,6 +326,9 @@ public class HttpUtils {
 
                 connection.disconnect();
             } catch (Exception ex) {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 ex.printStackTrace();
             }
 
