@@ -51,7 +51,10 @@ public class badd extends bbadd implements BannerADListener {
     public void loadAd() {
         if (this.container != null && this.popup != null && this.activity != null) {
             if (!TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.posId)) {
-                // Each load builds a new BannerAD into the same container.
+                // Each load builds a new BannerAD into the same container, in place of the last.
+                if (this.bannerAd != null) {
+                    this.bannerAd.destroy();
+                }
                 this.bannerAd = new BannerAD(this.activity, this.container, this.appId, this.posId, this, true);
                 this.bannerAd.loadAD();
                 // Reset after the request so an earlier no-ad result no longer hides a visible

@@ -24,6 +24,9 @@ public class iadd extends bbadd implements InterstitialADListener {
     public void loadAd() {
         Activity activity = this.getActivity();
         if (activity != null && !TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.posId)) {
+            if (this.interstitialAd != null) {
+                this.interstitialAd.destroy();
+            }
             this.interstitialAd = new InterstitialAD(activity, this.appId, this.posId, this);
             this.interstitialAd.loadAD();
             // Reset after requesting so a previous no-ad result does not mask a new exposure.
@@ -43,6 +46,8 @@ public class iadd extends bbadd implements InterstitialADListener {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
         }
+        // Destroying closes the ad without a close callback.
+        this.exposed = false;
 
     }
 
