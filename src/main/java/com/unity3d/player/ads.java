@@ -90,9 +90,10 @@ public abstract class ads {
     }
 
     private void scheduleRetry() {
-        // 600000 ms is ten minutes.
+        // 600000 ms is ten minutes. A paused or closed screen queues none: its resume fetches
+        // again.
         long retryDelay = 600000L;
-        if (this.handler != null) {
+        if (this.handler != null && !this.paused) {
             this.cancelScheduled();
             Message message = this.handler.obtainMessage(1024, this);
             this.handler.sendMessageDelayed(message, retryDelay);
