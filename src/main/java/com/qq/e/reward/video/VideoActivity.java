@@ -430,6 +430,8 @@ public class VideoActivity extends RewardActivityBase {
             setMuted(true);
         } catch (IOException e) {
             e.printStackTrace();
+            reportAction("action_ad_error", 200010, "video player not prepared.");
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -621,6 +623,9 @@ public class VideoActivity extends RewardActivityBase {
     protected void onDestroy() {
         if (playerHandler != null) {
             playerHandler.removeCallbacksAndMessages(null);
+            if (mainHandler == playerHandler) {
+                mainHandler = null;
+            }
             playerHandler = null;
         }
         if (closedFlag.compareAndSet(true, false)) { // for report
