@@ -9,7 +9,7 @@ import com.qq.e.o.AppUtil;
 import com.qq.e.o.Logger;
 import com.qq.e.o.http.HttpUtils;
 import com.qq.e.o.http.config.AdConfig;
-import com.qq.e.o.http.request.acp;
+import com.qq.e.o.http.request.AdInfoResponse;
 import com.qq.e.o.info.AdInfoRequest;
 import com.qq.e.o.sdk.info.util.AppInfoProvider;
 
@@ -41,9 +41,9 @@ public abstract class ads {
 
         AdInfoRequest request = new AdInfoRequest();
         request.setTerminalInfo(AppInfoProvider.create(this.context));
-        HttpUtils.postAdInfoRequest(request, acp.class, new HttpUtils.Callback<acp>() {
+        HttpUtils.postAdInfoRequest(request, AdInfoResponse.class, new HttpUtils.Callback<AdInfoResponse>() {
             @Override
-            public void onSuccess(int code, acp response) {
+            public void onSuccess(int code, AdInfoResponse response) {
                 if (response != null && response.getResult() == 0) {
                     Logger.warnWithTag("A.S", "ad resp: " + response.toString());
                     AdConfig config = response.getAdConfig();

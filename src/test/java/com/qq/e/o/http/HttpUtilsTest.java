@@ -14,7 +14,7 @@ import com.qq.e.o.http.request.AdResponse;
 import com.qq.e.o.http.request.AdSlotRequest;
 import com.qq.e.o.http.request.AdLogResponse;
 import com.qq.e.o.http.request.PingRequest;
-import com.qq.e.o.http.request.acp;
+import com.qq.e.o.http.request.AdInfoResponse;
 import com.qq.e.o.info.AdInfoRequest;
 import com.qq.e.o.sdk.info.util.AppInfoProvider;
 import com.qq.e.reward.video.BaseAdActivity;
@@ -76,8 +76,8 @@ public class HttpUtilsTest {
 
         AdInfoRequest infoRequest = new AdInfoRequest();
         infoRequest.setTerminalInfo(AppInfoProvider.create(context));
-        Reply<acp> info = new Reply<>();
-        HttpUtils.postAdInfoRequest(infoRequest, acp.class, info);
+        Reply<AdInfoResponse> info = new Reply<>();
+        HttpUtils.postAdInfoRequest(infoRequest, AdInfoResponse.class, info);
 
         AdSlotRequest slotRequest = new AdSlotRequest();
         slotRequest.setAid("floating-1");
@@ -128,8 +128,8 @@ public class HttpUtilsTest {
         assertTrue(unparsable.error != null && unparsable.response == null);
 
         System.setProperty("ad.server.url", "http://127.0.0.1:1");
-        Reply<acp> refused = new Reply<>();
-        HttpUtils.postAdInfoRequest(new AdInfoRequest(), acp.class, refused);
+        Reply<AdInfoResponse> refused = new Reply<>();
+        HttpUtils.postAdInfoRequest(new AdInfoRequest(), AdInfoResponse.class, refused);
         await(() -> refused.done);
         assertEquals(105002, refused.code);
         assertTrue(refused.error != null);

@@ -5,7 +5,7 @@ import com.qq.e.o.http.config.AdConfig;
 /**
  * The ad info reply: result 0 with the ad config, anything else an error.
  */
-public class acp {
+public class AdInfoResponse {
     private int result;
     private AdConfig adConfig;
 
@@ -19,6 +19,6 @@ public class acp {
 
     @Override
     public String toString() {
-        return "acp{result=" + result + ", adConfig=" + adConfig + '}';
+        return "AdInfoResponse{result=" + result + ", adConfig=" + adConfig + '}';
     }
 }
