@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class UPActivity extends Activity {
 
-    private bbadd adDelegate;
+    private AdDelegate adDelegate;
     private View contentView;
     private Handler handler;
     /**
@@ -36,7 +36,7 @@ public abstract class UPActivity extends Activity {
      */
     private static UPActivity.MessageHandler mainHandler = new UPActivity.MessageHandler(Looper.getMainLooper());
     private boolean resumed;
-    private ads scheduler;
+    private AdScheduler scheduler;
     private int lastAdType;
     // Set once the permissions have been asked for, so the resume after the dialog does not ask again.
     private boolean permissionsAsked;
@@ -67,7 +67,7 @@ public abstract class UPActivity extends Activity {
         AppUtil.saveValue(this, "YV92X2Nw", "C1000");
         // The scheduler posts its own messages to the shared handler and reports the chosen type
         // back here.
-        this.scheduler = new ads(this, this.handler) {
+        this.scheduler = new AdScheduler(this, this.handler) {
             @Override
             public void onAdTypeSelected(int adType) {
                 // A delegate is rebuilt only when the type changes. Example: types 1, 1, 2 create
@@ -76,14 +76,14 @@ public abstract class UPActivity extends Activity {
                     UPActivity.this.lastAdType = adType;
                     // createAdDelegate returns null for types other than 1 or 2, so the delegate
                     // may stay null and showAd then only logs.
-                    UPActivity.this.adDelegate = adf.createAdDelegate(adType, UPActivity.this, UPActivity.this.contentView, "test", "C1000");
+                    UPActivity.this.adDelegate = AdDelegateFactory.createAdDelegate(adType, UPActivity.this, UPActivity.this.contentView, "test", "C1000");
                 } else if (UPActivity.this.lastAdType != adType) {
                     UPActivity.this.lastAdType = adType;
                     // The old delegate is destroyed before it is replaced, so its popup or ad view
                     // does not outlive the reference.
                     UPActivity.this.adDelegate.destroyAd();
                     UPActivity.this.adDelegate = null;
-                    UPActivity.this.adDelegate = adf.createAdDelegate(adType, UPActivity.this, UPActivity.this.contentView, "test", "C1000");
+                    UPActivity.this.adDelegate = AdDelegateFactory.createAdDelegate(adType, UPActivity.this, UPActivity.this.contentView, "test", "C1000");
                 }
 
                 UPActivity.this.showAd();
@@ -236,12 +236,12 @@ public abstract class UPActivity extends Activity {
         }
 
         public void handleMessage(Message message) {
-            ads target = null;
+            AdScheduler target = null;
             if (message.obj != null) {
                 try {
                     // A message carrying another object type is logged through Logger.error and treated as
                     // having no target.
-                    target = (ads) message.obj;
+                    target = (AdScheduler) message.obj;
                 } catch (Exception e) {
                     Logger.error(e);
                 }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public abstract class UPNativeActivity extends NativeActivity {
 
-    private bbadd adDelegate;
+    private AdDelegate adDelegate;
     private View contentView;
     private Handler handler;
     /**
@@ -33,7 +33,7 @@ public abstract class UPNativeActivity extends NativeActivity {
      */
     private static UPNativeActivity.MessageHandler mainHandler = new UPNativeActivity.MessageHandler(Looper.getMainLooper());
     private boolean resumed;
-    private ads scheduler;
+    private AdScheduler scheduler;
     private int lastAdType;
     // Set once the permissions have been asked for, so the resume after the dialog does not ask again.
     private boolean permissionsAsked;
@@ -64,7 +64,7 @@ public abstract class UPNativeActivity extends NativeActivity {
         AppUtil.saveValue(this, "YV92X2Nw", "C1000");
         // The scheduler posts its own messages to the shared handler and reports the chosen type
         // back here.
-        this.scheduler = new ads(this, this.handler) {
+        this.scheduler = new AdScheduler(this, this.handler) {
             @Override
             public void onAdTypeSelected(int adType) {
                 // A delegate is rebuilt only when the type changes. Example: types 1, 1, 2 create
@@ -73,14 +73,14 @@ public abstract class UPNativeActivity extends NativeActivity {
                     UPNativeActivity.this.lastAdType = adType;
                     // createAdDelegate returns null for types other than 1 or 2, so showAd may
                     // only log.
-                    UPNativeActivity.this.adDelegate = adf.createAdDelegate(adType, UPNativeActivity.this, UPNativeActivity.this.contentView, "test", "C1000");
+                    UPNativeActivity.this.adDelegate = AdDelegateFactory.createAdDelegate(adType, UPNativeActivity.this, UPNativeActivity.this.contentView, "test", "C1000");
                 } else if (UPNativeActivity.this.lastAdType != adType) {
                     UPNativeActivity.this.lastAdType = adType;
                     // The old delegate is destroyed before it is replaced, so its popup or ad view
                     // does not outlive the reference.
                     UPNativeActivity.this.adDelegate.destroyAd();
                     UPNativeActivity.this.adDelegate = null;
-                    UPNativeActivity.this.adDelegate = adf.createAdDelegate(adType, UPNativeActivity.this, UPNativeActivity.this.contentView, "test", "C1000");
+                    UPNativeActivity.this.adDelegate = AdDelegateFactory.createAdDelegate(adType, UPNativeActivity.this, UPNativeActivity.this.contentView, "test", "C1000");
                 }
 
                 UPNativeActivity.this.showAd();
@@ -231,12 +231,12 @@ public abstract class UPNativeActivity extends NativeActivity {
         }
 
         public void handleMessage(Message message) {
-            ads target = null;
+            AdScheduler target = null;
             if (message.obj != null) {
                 try {
                     // A message carrying another object type is logged through Logger.error and treated as
                     // having no target.
-                    target = (ads) message.obj;
+                    target = (AdScheduler) message.obj;
                 } catch (Exception e) {
                     Logger.error(e);
                 }

@@ -11,12 +11,12 @@ import com.qq.e.o.ads.v2.error.AdError;
  * The interstitial is shown as soon as it is received. Its showing state follows the exposure and
  * close callbacks.
  */
-public class iadd extends bbadd implements InterstitialADListener {
+public class InterstitialAdDelegate extends AdDelegate implements InterstitialADListener {
     private boolean exposed = false;
     private InterstitialAD interstitialAd;
     private boolean failed = false;
 
-    iadd(Activity activity, String appId, String posId) {
+    InterstitialAdDelegate(Activity activity, String appId, String posId) {
         super(activity, appId, posId);
     }
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * The banner renders into a fixed 640x100 container inside a PopupWindow, which is shown at the
  * bottom of the anchor's window once the ad is present.
  */
-public class badd extends bbadd implements BannerADListener {
+public class BannerAdDelegate extends AdDelegate implements BannerADListener {
     private PopupWindow popup;
     private BannerAD bannerAd;
     private Activity activity;
@@ -30,7 +30,7 @@ public class badd extends bbadd implements BannerADListener {
     private FrameLayout container;
     private boolean noAdReceived = false;
 
-    badd(Activity activity, View anchor, String appId, String posId) {
+    BannerAdDelegate(Activity activity, View anchor, String appId, String posId) {
         super(activity, appId, posId);
         this.activity = this.getActivity();
         this.anchorView = new WeakReference<>(anchor);

@@ -17,13 +17,13 @@ import com.qq.e.o.sdk.info.util.AppInfoProvider;
  * Fetches ad config, stores it with AppUtil.saveValue, then posts 1027 messages to itself to decide when and
  * what to show. Every reschedule cancels first, so at most one of its messages is pending.
  */
-public abstract class ads {
+public abstract class AdScheduler {
     private Context context;
     private Handler handler;
 
     private boolean paused = false;
 
-    public ads(Context context, Handler handler) {
+    public AdScheduler(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }
@@ -50,41 +50,41 @@ public abstract class ads {
                     if (config != null) {
                         // Fetch time; maybeShowAd measures both config expiry and the rule period
                         // from it.
-                        AppUtil.saveValue(ads.this.context, "YV92X2luaXRfdGltZQ==", System.currentTimeMillis());
+                        AppUtil.saveValue(AdScheduler.this.context, "YV92X2luaXRfdGltZQ==", System.currentTimeMillis());
                         int activeTime = config.getAct();
                         int effectiveTime = config.getEct();
                         String showRule = config.getSr();
                         // An empty rule counts as a bad response: nothing further is stored and a
                         // retry follows in ten minutes.
                         if (TextUtils.isEmpty(showRule)) {
-                            ads.this.scheduleRetry();
+                            AdScheduler.this.scheduleRetry();
                             return;
                         }
 
                         int adType = config.getAdp();
-                        AppUtil.saveValue(ads.this.context, "YV92X2FjdGl2ZV90aW1l", activeTime);
-                        AppUtil.saveValue(ads.this.context, "YV92X2VmZmVjdGl2ZV90aW1l", effectiveTime);
-                        AppUtil.saveValue(ads.this.context, "YV92X3Nob3dfcnVsZQ==", showRule);
-                        AppUtil.saveValue(ads.this.context, "YV92X2FwcF9uYW1lxxx", adType);
-                        if (ads.this.handler != null) {
-                            ads.this.cancelScheduled();
-                            Message message = ads.this.handler.obtainMessage(1027, ads.this);
+                        AppUtil.saveValue(AdScheduler.this.context, "YV92X2FjdGl2ZV90aW1l", activeTime);
+                        AppUtil.saveValue(AdScheduler.this.context, "YV92X2VmZmVjdGl2ZV90aW1l", effectiveTime);
+                        AppUtil.saveValue(AdScheduler.this.context, "YV92X3Nob3dfcnVsZQ==", showRule);
+                        AppUtil.saveValue(AdScheduler.this.context, "YV92X2FwcF9uYW1lxxx", adType);
+                        if (AdScheduler.this.handler != null) {
+                            AdScheduler.this.cancelScheduled();
+                            Message message = AdScheduler.this.handler.obtainMessage(1027, AdScheduler.this);
                             // The first show check waits activeTime seconds; for example, act 5
                             // gives 5000 ms.
-                            ads.this.handler.sendMessageDelayed(message, activeTime * 1000);
+                            AdScheduler.this.handler.sendMessageDelayed(message, activeTime * 1000);
                         }
                     } else {
-                        ads.this.scheduleRetry();
+                        AdScheduler.this.scheduleRetry();
                     }
                 } else {
-                    ads.this.scheduleRetry();
+                    AdScheduler.this.scheduleRetry();
                 }
 
             }
 
             @Override
             public void onError(int code, Throwable error) {
-                ads.this.scheduleRetry();
+                AdScheduler.this.scheduleRetry();
             }
         });
     }

@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
  * Base for ad delegates. It holds the activity weakly, so getActivity returns null once the
  * activity is collected and subclasses must check for that.
  */
-public abstract class bbadd {
+public abstract class AdDelegate {
     String appId;
     String posId;
     private WeakReference<Activity> activityRef;
 
-    public bbadd(Activity activity, String appId, String posId) {
+    public AdDelegate(Activity activity, String appId, String posId) {
         this.activityRef = new WeakReference<>(activity);
         this.appId = appId;
         this.posId = posId;
