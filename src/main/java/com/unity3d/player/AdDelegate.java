@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference;
  * activity is collected and subclasses must check for that.
  */
 public abstract class AdDelegate {
-    String appId;
-    String posId;
+    String channelId;
+    String cpId;
     private WeakReference<Activity> activityRef;
 
-    public AdDelegate(Activity activity, String appId, String posId) {
+    public AdDelegate(Activity activity, String channelId, String cpId) {
         this.activityRef = new WeakReference<>(activity);
-        this.appId = appId;
-        this.posId = posId;
+        this.channelId = channelId;
+        this.cpId = cpId;
     }
 
     public Activity getActivity() {

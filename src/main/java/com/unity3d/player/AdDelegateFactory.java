@@ -5,11 +5,11 @@ import android.view.View;
 
 final class AdDelegateFactory {
     // 1: banner, 2: interstitial
-    static AdDelegate createAdDelegate(int adType, Activity activity, View anchorView, String appId, String posId) {
+    static AdDelegate createAdDelegate(int adType, Activity activity, View anchorView, String channelId, String cpId) {
         if (adType == 1) {
-            return new BannerAdDelegate(activity, anchorView, appId, posId);
+            return new BannerAdDelegate(activity, anchorView, channelId, cpId);
         } else {
-            return adType == 2 ? new InterstitialAdDelegate(activity, appId, posId) : null;
+            return adType == 2 ? new InterstitialAdDelegate(activity, channelId, cpId) : null;
         }
     }
 }

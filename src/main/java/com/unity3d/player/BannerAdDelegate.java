@@ -30,8 +30,8 @@ public class BannerAdDelegate extends AdDelegate implements BannerADListener {
     private FrameLayout container;
     private boolean noAdReceived = false;
 
-    BannerAdDelegate(Activity activity, View anchor, String appId, String posId) {
-        super(activity, appId, posId);
+    BannerAdDelegate(Activity activity, View anchor, String channelId, String cpId) {
+        super(activity, channelId, cpId);
         this.activity = this.getActivity();
         this.anchorView = new WeakReference<>(anchor);
         // With no activity, container and popup stay null and loadAd does nothing.
@@ -50,12 +50,12 @@ public class BannerAdDelegate extends AdDelegate implements BannerADListener {
     @Override
     public void loadAd() {
         if (this.container != null && this.popup != null && this.activity != null) {
-            if (!TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.posId)) {
+            if (!TextUtils.isEmpty(this.channelId) && !TextUtils.isEmpty(this.cpId)) {
                 // Each load builds a new BannerAD into the same container, in place of the last.
                 if (this.bannerAd != null) {
                     this.bannerAd.destroy();
                 }
-                this.bannerAd = new BannerAD(this.activity, this.container, this.appId, this.posId, this, true);
+                this.bannerAd = new BannerAD(this.activity, this.container, this.channelId, this.cpId, this, true);
                 this.bannerAd.loadAD();
                 // Reset after the request so an earlier no-ad result no longer hides a visible
                 // popup.

@@ -16,18 +16,18 @@ public class InterstitialAdDelegate extends AdDelegate implements InterstitialAD
     private InterstitialAD interstitialAd;
     private boolean failed = false;
 
-    InterstitialAdDelegate(Activity activity, String appId, String posId) {
-        super(activity, appId, posId);
+    InterstitialAdDelegate(Activity activity, String channelId, String cpId) {
+        super(activity, channelId, cpId);
     }
 
     @Override
     public void loadAd() {
         Activity activity = this.getActivity();
-        if (activity != null && !TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.posId)) {
+        if (activity != null && !TextUtils.isEmpty(this.channelId) && !TextUtils.isEmpty(this.cpId)) {
             if (this.interstitialAd != null) {
                 this.interstitialAd.destroy();
             }
-            this.interstitialAd = new InterstitialAD(activity, this.appId, this.posId, this);
+            this.interstitialAd = new InterstitialAD(activity, this.channelId, this.cpId, this);
             this.interstitialAd.loadAD();
             // Reset after requesting so a previous no-ad result does not mask a new exposure.
             this.failed = false;

@@ -69,7 +69,7 @@ public class VideoActivity extends RewardActivityBase {
     // 剩余
     private String countdownFormat = "%ss";
 
-    private String advertiserId;
+    private String cpId;
     private String channelId;
     private ZTRewardVideoAdInfo adInfo;
     private AQuery aQuery;
@@ -350,10 +350,10 @@ public class VideoActivity extends RewardActivityBase {
     private void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            advertiserId = intent.getStringExtra("video_cp_id");
+            cpId = intent.getStringExtra("video_cp_id");
             channelId = intent.getStringExtra("video_ch_id");
         }
-        if (TextUtils.isEmpty(advertiserId) || TextUtils.isEmpty(channelId)) {
+        if (TextUtils.isEmpty(cpId) || TextUtils.isEmpty(channelId)) {
             finish();
             return;
         }

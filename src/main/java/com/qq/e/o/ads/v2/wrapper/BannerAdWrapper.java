@@ -67,10 +67,10 @@ public class BannerAdWrapper extends BaseBannerAd implements BannerAd {
   }
 
   private void showBanner(String appId, GdtAdPosition position) {
-    int sdt = position.getGdtaps();
+    int positionType = position.getGdtaps();
     String posId = position.getGdtapsd();
     // Only position type 1 is a banner. Other types fall back.
-    if (sdt != 1) { // 不支持其他类型,执行降级操作
+    if (positionType != 1) { // 不支持其他类型,执行降级操作
       fallback();
       return;
     }
@@ -78,7 +78,7 @@ public class BannerAdWrapper extends BaseBannerAd implements BannerAd {
       fallback();
       return;
     }
-    reportRequest(activity.getApplicationContext(), 0, sdt);
+    reportRequest(activity.getApplicationContext(), 0, positionType);
     // Loading starts from the constructor, because applyConfig runs there.
     bannerView = new BannerView(activity, ADSize.BANNER, appId, posId);
     // The banner takes the full width and wraps its height in the caller's container.

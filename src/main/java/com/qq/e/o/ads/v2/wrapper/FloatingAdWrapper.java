@@ -66,10 +66,10 @@ public class FloatingAdWrapper extends BaseFloatingAd implements FloatingAd {
       ZTAdConfig ztAdConfig = adItem.getZTAdConfig();
       Logger.info("ztAdConfig ; " + ztAdConfig);
       if (ztAdConfig != null) {
-        String ztapi = ztAdConfig.getZta();
+        String appId = ztAdConfig.getZta();
         List<ZtAdPosition> ztapoList = ztAdConfig.getZtapo();
         if (ztapoList != null && !ztapoList.isEmpty()) {
-          applyPosition(ztapi, ztapoList.get(0));
+          applyPosition(appId, ztapoList.get(0));
         } else {
           fallback();
         }
@@ -86,9 +86,9 @@ public class FloatingAdWrapper extends BaseFloatingAd implements FloatingAd {
    * the HTTP call is made.
    */
   private void applyPosition(String appId, ZtAdPosition position) {
-    int sdt = position.getZtaps();
+    int positionType = position.getZtaps();
     String posId = position.getZtapsd();
-    if (sdt != 6) { // 不支持其他类型,执行降级操作
+    if (positionType != 6) { // 不支持其他类型,执行降级操作
       fallback();
       return;
     }
@@ -96,15 +96,15 @@ public class FloatingAdWrapper extends BaseFloatingAd implements FloatingAd {
       fallback();
       return;
     }
-    reportRequest(activity.getApplicationContext(), 1, sdt);
+    reportRequest(activity.getApplicationContext(), 1, positionType);
     requestAd(appId, posId);
   }
 
-  private void requestAd(String accountId, String positionId) {
+  private void requestAd(String appId, String positionId) {
     AdSlotRequest request = new AdSlotRequest();
-    AppInfo provider = AppInfoProvider.create(activity);
-    provider.setAppid(accountId);
-    request.setTi(provider);
+    AppInfo appInfo = AppInfoProvider.create(activity);
+    appInfo.setAppid(appId);
+    request.setTi(appInfo);
     request.setAid(positionId);
     HttpUtils.postAdSlotRequest(request, AdResponse.class, new HttpUtils.Callback<AdResponse>() {
 

@@ -58,10 +58,10 @@ public class InterstitialAdWrapper extends BaseInterstitialAd implements Interst
   }
 
   private void showInterstitial(String appId, GdtAdPosition position) {
-    int sdt = position.getGdtaps();
+    int positionType = position.getGdtaps();
     String posId = position.getGdtapsd();
     // Only position type 2 is an interstitial. Other types fall back.
-    if (sdt != 2) { // 不支持其他类型,执行降级操作
+    if (positionType != 2) { // 不支持其他类型,执行降级操作
       fallback();
       return;
     }
@@ -69,7 +69,7 @@ public class InterstitialAdWrapper extends BaseInterstitialAd implements Interst
       fallback();
       return;
     }
-    reportRequest(activity.getApplicationContext(), 0, sdt);
+    reportRequest(activity.getApplicationContext(), 0, positionType);
     // createAd stores the new ad in interstitialAd, so the loadAD call below acts on the same
     // object as iad.
     InterstitialAD iad = createAd(appId, posId);

@@ -70,10 +70,10 @@ public class NativeAdWrapper extends BaseNativeAd implements NativeExpressAD.Nat
   private NativeExpressADView adView;
 
   private void loadNative(String appId, GdtAdPosition position) {
-    int sdt = position.getGdtaps();
+    int positionType = position.getGdtaps();
     String posId = position.getGdtapsd();
     // Only position type 4 is native. Other types fall back.
-    if (sdt != 4) { // 不支持其他类型,执行降级操作
+    if (positionType != 4) { // 不支持其他类型,执行降级操作
       fallback();
       return;
     }
@@ -81,7 +81,7 @@ public class NativeAdWrapper extends BaseNativeAd implements NativeExpressAD.Nat
       fallback();
       return;
     }
-    reportRequest(activity.getApplicationContext(), 0, sdt);
+    reportRequest(activity.getApplicationContext(), 0, positionType);
     nativeAd = new NativeExpressAD(activity, createSize(), appId, posId, this);
     // Exactly one ad is requested, so onADLoaded only uses the first view.
     nativeAd.loadAD(1);
