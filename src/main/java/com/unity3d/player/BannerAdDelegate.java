@@ -1,7 +1,9 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -37,8 +39,7 @@ public class BannerAdDelegate extends AdDelegate implements BannerADListener {
         // With no activity, container and popup stay null and loadAd does nothing.
         if (this.activity != null) {
             this.container = new FrameLayout(this.activity);
-            // -16711681 is opaque cyan, 0xFF00FFFF.
-            this.container.setBackgroundColor(-16711681);
+            this.container.setBackgroundColor(Color.CYAN);
             // Sizes are in pixels, not dp.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(640, 100);
             this.container.setLayoutParams(params);
@@ -115,8 +116,7 @@ public class BannerAdDelegate extends AdDelegate implements BannerADListener {
     public void onADPresent() {
         View anchor = this.anchorView.get();
         if (this.popup != null && anchor != null) {
-            // 80 is Gravity.BOTTOM, with no offset.
-            this.popup.showAtLocation(anchor, 80, 0, 0);
+            this.popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         }
 
     }

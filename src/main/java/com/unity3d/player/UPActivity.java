@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -160,7 +161,7 @@ public abstract class UPActivity extends Activity {
     private void startAdFlow() {
         // Runtime permission checks exist from API 23. Earlier versions go straight to the config
         // request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestMissingPermissions();
         } else {
             this.requestAdConfig();
@@ -168,12 +169,12 @@ public abstract class UPActivity extends Activity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestMissingPermissions() {
         List<String> missing = new ArrayList<>();
         for (String permission : this.getRequiredPermissions()) {
-            // 0 is PackageManager.PERMISSION_GRANTED; anything else counts as missing.
-            if (this.checkSelfPermission(permission) != 0) {
+            // Anything but granted counts as missing.
+            if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -196,8 +197,8 @@ public abstract class UPActivity extends Activity {
 
         for (int index = 0; index < count; ++index) {
             int result = grantResults[index];
-            // -1 is PERMISSION_DENIED. An empty array counts as all granted.
-            if (result == -1) {
+            // An empty array counts as all granted.
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

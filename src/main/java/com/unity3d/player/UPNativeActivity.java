@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.annotation.TargetApi;
 import android.app.NativeActivity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,7 +158,7 @@ public abstract class UPNativeActivity extends NativeActivity {
     private void startAdFlow() {
         // Runtime permission checks exist from API 23. Earlier versions go straight to the config
         // request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestMissingPermissions();
         } else {
             this.requestAdConfig();
@@ -165,12 +166,12 @@ public abstract class UPNativeActivity extends NativeActivity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestMissingPermissions() {
         List<String> missing = new ArrayList<>();
         for (String permission : this.getRequiredPermissions()) {
-            // 0 is PackageManager.PERMISSION_GRANTED; anything else counts as missing.
-            if (this.checkSelfPermission(permission) != 0) {
+            // Anything but granted counts as missing.
+            if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -192,8 +193,8 @@ public abstract class UPNativeActivity extends NativeActivity {
 
         for (int index = 0; index < count; ++index) {
             int result = grantResults[index];
-            // -1 is PERMISSION_DENIED. An empty array counts as all granted.
-            if (result == -1) {
+            // An empty array counts as all granted.
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

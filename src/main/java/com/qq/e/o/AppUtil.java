@@ -12,7 +12,7 @@ import android.net.Uri;
 public class AppUtil {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("YV92X2dkdF9jb25maWc=", 0);
+        return context.getSharedPreferences("YV92X2dkdF9jb25maWc=", Context.MODE_PRIVATE);
     }
 
     public static void saveValue(Context context, String key, String value) {

@@ -69,7 +69,7 @@ public abstract class BaseAdActivity extends Activity {
             alr.setOv("android");
         }
         alr.setCh(context
-                .getSharedPreferences("YV92X2dkdF9jb25maWc=", 0).getString("YV92X2No", ""));
+                .getSharedPreferences("YV92X2dkdF9jb25maWc=", Context.MODE_PRIVATE).getString("YV92X2No", ""));
         alr.setEi(DeviceUtil.getDeviceId(context));
         alr.setSi(DeviceUtil.getSubscriberId(context));
         alr.setNt(DeviceUtil.getNetworkType(context));
