@@ -153,9 +153,9 @@ public abstract class AdScheduler {
                 Logger.debug("A.S", "maybeShowAD: " + withinPeriod);
                 long delay;
                 if (withinPeriod) {
-                    delay = (long)delayWithin;
+                    delay = delayWithin;
                 } else {
-                    delay = (long)delayAfter;
+                    delay = delayAfter;
                 }
 
                 // A zero or negative delay falls back to 30 seconds so the loop never spins.

@@ -189,10 +189,7 @@ public abstract class UPNativeActivity extends NativeActivity {
     }
 
     private boolean allGranted(int[] grantResults) {
-        int count = grantResults.length;
-
-        for (int index = 0; index < count; ++index) {
-            int result = grantResults[index];
+        for (int result : grantResults) {
             // An empty array counts as all granted.
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -222,7 +219,7 @@ public abstract class UPNativeActivity extends NativeActivity {
     }
 
     public List<String> getRequiredPermissions() {
-        return Arrays.asList(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+        return Arrays.asList("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
     }
 
     // 1024: fetch ad config, 1026: cancel scheduled work, 1027: try to show an ad

@@ -304,8 +304,6 @@ public class HttpUtils {
         public void run() {
             HttpURLConnection connection = null;
             int responseCode = 0;
-            RequestEnvelope requestEnvelope = new RequestEnvelope();
-            requestEnvelope.setRetryCount(0);
             try {
                 URL mURL = new URL(url);
                 Logger.debug("HttpUtils", "url: " + url);

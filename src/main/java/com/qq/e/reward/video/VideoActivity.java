@@ -145,13 +145,13 @@ public class VideoActivity extends RewardActivityBase {
     private void initViews() {
         adContainer = findViewById(getResourceId("reward_video_ad", "id"));
         skipView = findViewById(getResourceId("skip_view", "id"));
-        surfaceView = (SurfaceView) findViewById(getResourceId("video_surface_view", "id"));
+        surfaceView = findViewById(getResourceId("video_surface_view", "id"));
         appInfoLayout = findViewById(getResourceId("app_info", "id"));
         appIcon = findViewById(getResourceId("app_info_icon", "id"));
         appTitle = findViewById(getResourceId("app_info_title", "id"));
         appDesc = findViewById(getResourceId("app_info_desc", "id"));
         progressBar = findViewById(getResourceId("video_progress", "id"));
-        muteCheckBox = (CheckBox) findViewById(getResourceId("video_mute", "id"));
+        muteCheckBox = findViewById(getResourceId("video_mute", "id"));
         muteCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,10 +366,8 @@ public class VideoActivity extends RewardActivityBase {
 
         final String vurl = adInfo.getVideo().getVideo_url();
 
-        boolean vldUrl = vurl.endsWith(".mp4");
-
         // 如果不是以.mp4结尾，视频不能播放
-        if (!vldUrl) {
+        if (!vurl.endsWith(".mp4")) {
             onVideoUnsupported();
             return;
         }

@@ -179,7 +179,7 @@ public class FloatingAdWrapper extends BaseFloatingAd implements FloatingAd {
 
   private void showFloating(ZfConfig zfConfig) {
     // Only the first image URL is used. An empty one falls back before any state is set.
-    final String url = (String) zfConfig.getAurl().get(0);
+    final String url = zfConfig.getAurl().get(0);
     if (TextUtils.isEmpty(url)) {
       fallback();
       return;
