@@ -187,11 +187,7 @@ public class AdServer {
         if (path.startsWith("/media/")) {
             File file = new File(mediaDir, path.substring("/media/".length()));
             if (file.isFile() && file.getParentFile().equals(mediaDir)) {
-                byte[] bytes = Files.readAllBytes(file.toPath());
-                exchange.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
+                send(exchange, 200, Files.readAllBytes(file.toPath()));
                 return;
             }
         } else if (path.startsWith("/track/") || path.startsWith("/click/")) {
@@ -237,7 +233,10 @@ public class AdServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
