@@ -103,7 +103,8 @@ public class AdServer {
     /** An ad of the asked type for a known channel and cp id: types 5 and up are the SDK's own (sdt 1). */
     private JsonObject adItem(JsonObject request) {
         JsonObject channel = member(data.getAsJsonObject("channels"), string(request, "ch"));
-        String type = String.valueOf(request.has("ads") ? request.get("ads").getAsInt() : 0);
+        int adType = request.has("ads") ? request.get("ads").getAsInt() : 0;
+        String type = String.valueOf(adType);
         if (channel == null || !channel.getAsJsonArray("cps").contains(request.get("cp"))) {
             return error("unknown channel or cp id");
         }
@@ -113,8 +114,8 @@ public class AdServer {
         }
         JsonObject position = new JsonObject();
         JsonObject item = new JsonObject();
-        if (Integer.parseInt(type) >= 5) {
-            position.addProperty("ztaps", Integer.parseInt(type));
+        if (adType >= 5) {
+            position.addProperty("ztaps", adType);
             position.addProperty("ztapsd", positions.get(type).getAsString());
             JsonObject zt = new JsonObject();
             zt.add("zta", channel.get("zta"));
@@ -122,7 +123,7 @@ public class AdServer {
             item.addProperty("sdt", 1);
             item.add("ztAd", zt);
         } else {
-            position.addProperty("gdtaps", Integer.parseInt(type));
+            position.addProperty("gdtaps", adType);
             position.addProperty("gdtapsd", positions.get(type).getAsString());
             JsonObject gdt = channel.getAsJsonObject("gdtAd").deepCopy();
             gdt.add("gdtapo", array(position));
