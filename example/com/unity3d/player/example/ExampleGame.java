@@ -67,17 +67,21 @@ public class ExampleGame {
         JsonObject config = server.data.getAsJsonObject("config").getAsJsonObject(app.getPackageName());
         config.addProperty("adp", 2);
         say("the server's config now says interstitial; the game plays on until its config has expired");
-        // Past the expiry (ect) up to the next show check, which comes every 300 s after the first 60.
-        ShadowLooper.idleMainLooper(config.get("ect").getAsInt() + 300, TimeUnit.SECONDS);
+        // Up to the first show check past the expiry (ect), and no further: checks come every 300 s
+        // after the first 60, so with ect 3600 it is the one 3665 s after the fetch, which refetches.
+        ShadowLooper.idleMainLooper(config.get("ect").getAsInt() + 60, TimeUnit.SECONDS);
         TestSupport.await(() -> AppUtil.getInt(app, "YV92X2FwcF9uYW1lxxx") == 2);
         say("config fetched again: " + config);
         ShadowLooper.idleMainLooper(config.get("act").getAsInt(), TimeUnit.SECONDS);
         PopupWindow interstitial = TestSupport.awaitPopup();
         say("ad type 2 chosen: banner popup " + (banner.isShowing() ? "still shown" : "closed")
                 + ", interstitial shown " + (interstitial.isShowing() ? "over the game" : "nowhere"));
+        TestSupport.await(() -> server.count("POST 101002") == 4);
         say("the ad server got:");
-        for (String request : server.received) {
-            say("  " + request);
+        synchronized (server.received) {
+            for (String request : server.received) {
+                say("  " + request);
+            }
         }
         server.stop();
     }
