@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -47,8 +46,7 @@ public class ExampleGame {
 
     @Test
     public void run() throws Exception {
-        AdServer server = new AdServer(0, new File("stubs/adserver/ads.json"));
-        System.setProperty("ad.server.url", server.url());
+        AdServer server = TestSupport.startServer();
         say("stand-in ad server on " + server.url());
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
